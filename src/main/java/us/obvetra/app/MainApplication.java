@@ -1,5 +1,6 @@
 package us.obvetra.app;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -40,7 +41,7 @@ import us.obvetra.app.workoutViewSelect.util.WorkoutView;
  * Application entry point. It keeps the user's state as one key per model in the
  * "user_shared_preferences" file and listens to the process lifecycle.
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application.class)
 public class MainApplication extends Hilt_MainApplication implements LifecycleEventObserver {
 
     /**
@@ -299,7 +300,7 @@ public class MainApplication extends Hilt_MainApplication implements LifecycleEv
     }
 
     private void initTimber() {
-        Timber.h(new ReleaseTree());
+        Timber.plant(new ReleaseTree());
     }
 
     public static void setChatNewMessagesState(boolean state) {
@@ -322,7 +323,7 @@ public class MainApplication extends Hilt_MainApplication implements LifecycleEv
         // A process-level ON_START fires when the app returns to the foreground, not once per
         // activity. BaseActivity subscribes to SyncTodayFitnessDataEvent on the main thread.
         if (event == Lifecycle.Event.ON_START) {
-            EventBus.getDefault().m(new SyncTodayFitnessDataEvent());
+            EventBus.getDefault().post(new SyncTodayFitnessDataEvent());
         }
     }
 
@@ -334,8 +335,8 @@ public class MainApplication extends Hilt_MainApplication implements LifecycleEv
         MainApplication.instance = this;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         initTimber();
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Adds MyEventBusIndex, so the subscriber classes it lists are looked up from that table.
-        EventBus.builder().addIndex(new MyEventBusIndex()).e();
+        EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
     }
 }

@@ -6,12 +6,13 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
-import com.leanondigital.superpaofit.R
 import dagger.hilt.android.AndroidEntryPoint
+import us.obvetra.app.R
+import us.obvetra.app.core.ui.activities.base.BaseActivity
 import us.obvetra.app.databinding.ActivityProgramListBinding
 import us.obvetra.app.programNew.util.ProgramType
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ProgramListActivity : Hilt_ProgramListActivity() {
     lateinit var binding: ActivityProgramListBinding
     private var resultOk: Boolean = false

@@ -1,0 +1,6 @@
+package us.obvetra.app.core.constants
+
+enum class BaseApiType {
+    PRODUCTION,
+    DEVELOPMENT,
+}

@@ -1,0 +1,3 @@
+package us.obvetra.app.core.event.network
+
+class ServiceUnavailableEvent

@@ -1,0 +1,16 @@
+package us.obvetra.app.feed.ui.fragments
+
+import us.obvetra.app.MainApplication
+import us.obvetra.app.core.event.ChatEvent
+import us.obvetra.app.core.event.NewNotificationEvent
+import us.obvetra.app.core.ui.fragments.base.BaseFragment
+
+class FeedFragment : BaseFragment() {
+    fun onChatEvent(event: ChatEvent) {
+        MainApplication.setChatNewMessagesState(true)
+    }
+
+    fun onNewNotificationEvent(event: NewNotificationEvent) {
+        MainApplication.setNewNotificationState(true)
+    }
+}

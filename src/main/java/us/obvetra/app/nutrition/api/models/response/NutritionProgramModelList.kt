@@ -1,0 +1,3 @@
+package us.obvetra.app.nutrition.api.models.response
+
+class NutritionProgramModelList(var programs: List<NutritionProgramModel> = ArrayList())

@@ -1,0 +1,3 @@
+package us.obvetra.app.program.api.models.response.program
+
+class ProgramModelList(var programs: List<ProgramModel> = ArrayList())

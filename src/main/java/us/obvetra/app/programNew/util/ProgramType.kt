@@ -1,0 +1,8 @@
+package us.obvetra.app.programNew.util
+
+enum class ProgramType {
+    WORKOUT,
+    NUTRITION,
+    USER_WORKOUT,
+    USER_NUTRITION,
+}

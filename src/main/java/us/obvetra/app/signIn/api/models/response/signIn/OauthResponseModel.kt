@@ -1,0 +1,3 @@
+package us.obvetra.app.signIn.api.models.response.signIn
+
+class OauthResponseModel(var accessToken: String? = null)

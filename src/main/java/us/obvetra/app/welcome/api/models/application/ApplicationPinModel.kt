@@ -1,0 +1,3 @@
+package us.obvetra.app.welcome.api.models.application
+
+class ApplicationPinModel(var pin: String? = null)
