@@ -69,7 +69,9 @@ abstract class AppTestBase {
         else -> emptyList()
     }
 
-    fun findText(view: View, text: String): View? = when {
+    fun find(activity: Activity, text: String) = findText(activity.window.decorView, text)
+
+    private fun findText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
         else -> null

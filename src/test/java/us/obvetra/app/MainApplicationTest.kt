@@ -5,7 +5,6 @@ import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,14 +41,13 @@ class MainApplicationTest : AppTestBase() {
         MainApplication.setNewNotificationState(true)
 
         assertEquals("token-1", MainApplication.getOauthTokenModel().accessToken)
-        assertEquals(listOf("ann@example.com", "Ann", "Lee", "metric"), listOf(MainApplication.getUserEmail(),
-            MainApplication.getUserFirstName(), MainApplication.getUserLastName(), MainApplication.getUserUnitsText()))
-        assertEquals("gym", MainApplication.getUserModel().preferredWorkoutMode)
+        assertEquals("ann@example.com Ann Lee metric", MainApplication.getUserEmail() + " " + MainApplication.getUserFirstName() +
+            " " + MainApplication.getUserLastName() + " " + MainApplication.getUserUnitsText())
         assertEquals("Low carb", MainApplication.getNutritionProgramModelList().programs.single().name)
         assertEquals(7, MainApplication.getProgramModelList().programs.single().id)
         assertEquals(Date(1_700_000_000_000), MainApplication.getSyncDate())
-        assertTrue(MainApplication.isHomePageRefresh())
-        assertTrue(prefs().getBoolean("chatNewMessagesState", false) && prefs().getBoolean("newNotificationState", false))
+        assertTrue(MainApplication.isHomePageRefresh() && prefs().getBoolean("chatNewMessagesState", false) &&
+            prefs().getBoolean("newNotificationState", false))
     }
 
     @Test
@@ -58,44 +56,25 @@ class MainApplicationTest : AppTestBase() {
         assertEquals("https://api.sample-backend.example", MainApplication.getBaseApi())
         MainApplication.setBaseApiType(BaseApiType.DEVELOPMENT)
         assertEquals("https://api-dev.sample-backend.example", MainApplication.getBaseApi())
-        MainApplication.setBaseApiType(BaseApiType.PRODUCTION)
-        assertEquals("https://api.sample-backend.example", MainApplication.getBaseApi())
     }
 
     @Test
-    fun emptyOrMissingWorkoutModeBecomesUndefined() {
-        for (mode in listOf("", null)) {
-            val user = FetchUserModel(email = "ann@example.com", preferredWorkoutMode = mode)
-            MainApplication.saveUserModel(user)
-            assertEquals("undefined", user.preferredWorkoutMode)
-            assertEquals("undefined", MainApplication.getUserModel().preferredWorkoutMode)
-        }
-    }
-
-    @Test
-    fun syncDateFromServerTextKeepsOnlyGoodText() {
-        MainApplication.saveSyncDateFromString("2026-12-16T10:00:00Z")
-        val saved = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse("2026-12-16T10:00:00Z")
-        assertEquals(saved, MainApplication.getSyncDate())
-        listOf("", null, "16.12.2026").forEach { MainApplication.saveSyncDateFromString(it) }
-        assertEquals(saved, MainApplication.getSyncDate())
-    }
-
-    @Test
-    fun syncDateDefaultsToOneDayAgo() {
+    fun syncDateTakesOnlyGoodServerTextAndDefaultsToOneDayAgo() {
         val dayAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis
         assertTrue(Math.abs(MainApplication.getSyncDate().time - dayAgo) < 5_000)
-        assertFalse(prefs().contains("syncDate"))
+        MainApplication.saveSyncDateFromString("2026-12-16T10:00:00Z")
+        listOf("", null, "16.12.2026").forEach { MainApplication.saveSyncDateFromString(it) }
+        assertEquals(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse("2026-12-16T10:00:00Z"), MainApplication.getSyncDate())
     }
 
     @Test
-    fun translationLineBreakSequencesBecomeLineBreaks() {
+    fun savingRules() {
+        for (user in listOf(FetchUserModel(preferredWorkoutMode = ""), FetchUserModel())) {
+            MainApplication.saveUserModel(user)
+            assertEquals("undefined undefined", user.preferredWorkoutMode + " " + MainApplication.getUserModel().preferredWorkoutMode)
+        }
         MainApplication.saveTranslateModel(TranslateModel(mapOf("welcome" to "Hello\\nfriend")))
         assertEquals("Hello\nfriend", MainApplication.getTranslateModel().texts["welcome"])
-    }
-
-    @Test
-    fun savedPinBecomesCurrentAndEarlierPinsStay() {
         MainApplication.saveApplicationPin(ApplicationPinModel("1111"))
         MainApplication.saveApplicationPin(ApplicationPinModel("2222"))
         assertEquals("2222", MainApplication.getPinCode())

@@ -2,6 +2,8 @@ package us.obvetra.app.core.api
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.net.HttpURLConnection
@@ -33,10 +35,10 @@ object Api {
     }
 
     /**
-     * Runs the call off the main thread and hands its answer to the main thread. A failed call posts
-     * ServiceUnavailableEvent instead.
+     * Runs the call off the main thread and hands its answer to the main thread, unless the owner has
+     * been destroyed by then. A failed call posts ServiceUnavailableEvent instead.
      */
-    fun <T> load(call: () -> T, onAnswer: (T) -> Unit) {
+    fun <T> load(owner: LifecycleOwner, call: () -> T, onAnswer: (T) -> Unit) {
         thread {
             val answer = try {
                 call()
@@ -45,7 +47,9 @@ object Api {
                 EventBus.getDefault().post(ServiceUnavailableEvent())
                 return@thread
             }
-            Handler(Looper.getMainLooper()).post { onAnswer(answer) }
+            Handler(Looper.getMainLooper()).post {
+                if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) onAnswer(answer)
+            }
         }
     }
 }

@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
      * in a new NutritionProgramCategoryFragment. A failed call posts ServiceUnavailableEvent.
      */
     fun refreshPrograms() {
-        Api.load({
+        Api.load(this, {
             ProgramResponse().apply {
                 setNutritionResponse(Api.get("/programs/nutrition", NutritionProgramResponseNew::class.java))
                 setWorkoutResponse(Api.get("/programs/workout", WorkoutProgramResponseNew::class.java))

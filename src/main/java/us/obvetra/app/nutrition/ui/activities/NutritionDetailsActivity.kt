@@ -27,11 +27,11 @@ class NutritionDetailsActivity : BaseActivity() {
             if (!intent.getBooleanExtra("programIsActivated", false)) addView(activateButton)
         })
 
-        Api.load({ Api.get("/programs/nutrition/$nutritionId", NutritionProgramModel::class.java) }) {
+        Api.load(this, { Api.get("/programs/nutrition/$nutritionId", NutritionProgramModel::class.java) }) {
             nameView.text = it.name
         }
         activateButton.setOnClickListener {
-            Api.load({ Api.post("/programs/nutrition/$nutritionId/activate") }) {
+            Api.load(this, { Api.post("/programs/nutrition/$nutritionId/activate") }) {
                 EventBus.getDefault().postSticky(ActiveProgramChangedEvent())
                 setResult(RESULT_OK)
                 finish()

@@ -47,13 +47,10 @@ class ProgramListFragment : BaseFragmentKt() {
         val categoryId = arguments?.get("bundleCategoryId") as Int?
         listActivity.setLoaderVisible(true)
         if (programType.endsWith(ProgramType.NUTRITION.toString().lowercase())) {
-            Api.load({ Api.get("/programs/nutrition", NutritionProgramResponseNew::class.java) }) { response ->
-                val programs = when {
-                    userPrograms -> response.userCategory?.programs
-                    categoryId == null -> response.pagination?.data
-                    else -> response.categories?.find { it.id == categoryId }?.programs
-                }.orEmpty()
-                showPrograms(programs.map { if (it.isActivated) getString(R.string.program_activated, it.name) else it.name }) { position ->
+            Api.load(this, { Api.get("/programs/nutrition", NutritionProgramResponseNew::class.java) }) { response ->
+                val category = if (userPrograms) response.userCategory else response.categories?.find { it.id == categoryId }
+                val programs = (if (userPrograms || categoryId != null) category?.programs else response.pagination?.data).orEmpty()
+                showPrograms(programs.map { label(it.name, it.isActivated) }) { position ->
                     detailsLauncher.launch(Intent(activity, NutritionDetailsActivity::class.java).apply {
                         putExtra("nutritionId", programs[position].id)
                         putExtra("programIsActivated", programs[position].isActivated)
@@ -61,16 +58,16 @@ class ProgramListFragment : BaseFragmentKt() {
                 }
             }
         } else {
-            Api.load({ Api.get("/programs/workout", WorkoutProgramResponseNew::class.java) }) { response ->
-                val programs = when {
-                    userPrograms -> response.userCategory?.programs
-                    categoryId == null -> response.pagination?.data
-                    else -> response.categories?.find { it.id == categoryId }?.programs
-                }.orEmpty()
-                showPrograms(programs.map { if (it.isActivated) getString(R.string.program_activated, it.name) else it.name }) {}
+            Api.load(this, { Api.get("/programs/workout", WorkoutProgramResponseNew::class.java) }) { response ->
+                val category = if (userPrograms) response.userCategory else response.categories?.find { it.id == categoryId }
+                val programs = (if (userPrograms || categoryId != null) category?.programs else response.pagination?.data).orEmpty()
+                showPrograms(programs.map { label(it.name, it.isActivated) }) {}
             }
         }
     }
+
+    private fun label(name: String?, isActivated: Boolean) =
+        if (isActivated) getString(R.string.program_activated, name) else name
 
     private fun showPrograms(names: List<String?>, onProgramClick: (Int) -> Unit) {
         listActivity.setLoaderVisible(false)
