@@ -63,7 +63,6 @@ abstract class AppTestBase {
     }
 
     fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

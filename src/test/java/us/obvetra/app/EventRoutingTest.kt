@@ -21,7 +21,8 @@ import us.obvetra.app.notifications.ui.fragments.NotificationsListFragment
 class EventRoutingTest : AppTestBase() {
     @Test
     fun foregroundLeavesStickySendEventAndBillingErrorShowsItsMessage() {
-        start(MainActivity::class.java)
+        val main = start(MainActivity::class.java)
+        waitFor { find(main, "See all") != null }
         assertNotNull(EventBus.getDefault().getStickyEvent(SendFitnessDataEvent::class.java))
         EventBus.getDefault().post(BillingEvent("Payment declined"))
         assertEquals("Payment declined", ShadowToast.getTextOfLatestToast())

@@ -52,18 +52,18 @@ class ProgramsTest : AppTestBase() {
     @Test
     fun eachTypeOpensItsDestinationAndListsItsPrograms() {
         val cases = mapOf(
-            listIntent(null, null) to (R.id.workoutProgramSeeAllFragment to "Morning mobility (activated)"),
-            listIntent("workout", 21) to (R.id.workoutProgramSeeAllFragment to "Full body"),
-            listIntent("nutrition", 11) to (R.id.nutritionProgramSeeAllFragment to "Calorie deficit"),
-            listIntent("user_workout", 20) to (R.id.workoutProgramUserFragment to "Morning mobility (activated)"),
-            listIntent("user_nutrition", 10) to (R.id.nutritionProgramUserFragment to "Balanced start (activated)"),
+            listIntent(null, null) to (R.id.workoutProgramSeeAllFragment to "4 Morning mobility (activated)"),
+            listIntent("workout", 21) to (R.id.workoutProgramSeeAllFragment to "2 Full body"),
+            listIntent("nutrition", 11) to (R.id.nutritionProgramSeeAllFragment to "2 Calorie deficit"),
+            listIntent("user_workout", 20) to (R.id.workoutProgramUserFragment to "1 Morning mobility (activated)"),
+            listIntent("user_nutrition", 10) to (R.id.nutritionProgramUserFragment to "1 Balanced start (activated)"),
         )
         for ((intent, expected) in cases) {
             val host = startList(intent).supportFragmentManager.findFragmentById(R.id.programListNavHost) as NavHostFragment
             assertEquals(expected.first, host.navController.currentDestination!!.id)
             val fragment = host.childFragmentManager.primaryNavigationFragment!!
             assertEquals(intent.getIntExtra("bundleCategoryId", 0), fragment.arguments?.getInt("bundleCategoryId") ?: 0)
-            assertEquals(expected.second, texts(fragment.requireView())[0])
+            assertEquals(expected.second, texts(fragment.requireView()).let { "${it.size} ${it[0]}" })
         }
     }
 

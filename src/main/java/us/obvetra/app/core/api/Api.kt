@@ -28,7 +28,6 @@ object Api {
         connection.requestMethod = method
         if (body != null) {
             connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
             connection.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
         }
         return connection.inputStream.bufferedReader().use { it.readText() }
