@@ -12,7 +12,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import us.obvetra.app.core.ui.activities.MainActivity
 import us.obvetra.app.core.ui.activities.base.BaseActivity
 
 /**
@@ -34,13 +33,18 @@ class StartApp : AppTestBase() {
         texts(activity.window.decorView).forEach { println("   $it") }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(intent: Intent) = Class.forName(intent.component!!.className) as Class<BaseActivity>
+
     @Test
     fun start() {
-        val screens = arrayListOf<Pair<BaseActivity, Intent>>(start(MainActivity::class.java) to Intent())
+        val launch = MainApplication.getAppContext().run { packageManager.getLaunchIntentForPackage(packageName)!! }
+        val screens = arrayListOf(start(activityClass(launch), launch) to launch)
         settle()
         show(screens.last().first)
         for (tap in System.getProperty("taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (top, topIntent) = screens.last()
+            println("-> $tap")
             if (tap == "back") {
                 top.onBackPressedDispatcher.onBackPressed()
             } else {
@@ -49,11 +53,7 @@ class StartApp : AppTestBase() {
                 if (list != null) list.performItemClick(view, list.firstVisiblePosition + list.indexOfChild(view), 0) else view.performClick()
             }
             settle()
-            shadowOf(top).nextStartedActivityForResult?.let {
-                @Suppress("UNCHECKED_CAST")
-                val next = Class.forName(it.intent.component!!.className) as Class<BaseActivity>
-                screens.add(start(next, it.intent) to it.intent)
-            }
+            shadowOf(top).nextStartedActivityForResult?.let { screens.add(start(activityClass(it.intent), it.intent) to it.intent) }
             if (top.isFinishing && screens.size > 1) {
                 screens.removeAt(screens.size - 1)
                 shadowOf(screens.last().first).receiveResult(topIntent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
