@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -127,6 +128,7 @@ public class MainApplication extends Hilt_MainApplication implements LifecycleEv
             if (syncDate != null && !syncDate.isEmpty()) {
                 // SimpleDateFormat is not thread-safe, so a new one is built on every call.
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = df.parse(syncDate);
                 saveSyncDate(date);
             }

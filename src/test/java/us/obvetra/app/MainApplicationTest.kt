@@ -1,8 +1,8 @@
 package us.obvetra.app
 
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -62,9 +62,12 @@ class MainApplicationTest : AppTestBase() {
     fun syncDateTakesOnlyGoodServerTextAndDefaultsToOneDayAgo() {
         val dayAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis
         assertTrue(Math.abs(MainApplication.getSyncDate().time - dayAgo) < 5_000)
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"))
         MainApplication.saveSyncDateFromString("2026-12-16T10:00:00Z")
         listOf("", null, "16.12.2026").forEach { MainApplication.saveSyncDateFromString(it) }
-        assertEquals(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse("2026-12-16T10:00:00Z"), MainApplication.getSyncDate())
+        assertEquals(Date(1_797_415_200_000), MainApplication.getSyncDate())
+        TimeZone.setDefault(zone)
     }
 
     @Test
