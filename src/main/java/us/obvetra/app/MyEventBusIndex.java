@@ -184,11 +184,6 @@ public class MyEventBusIndex implements SubscriberInfoIndex {
     public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // Classes not listed here return null, and EventBus then finds their subscriber methods by
         // reflection.
-        SubscriberInfo info = subscriberInfos.get(subscriberClass);
-        if (info != null) {
-            return info;
-        } else {
-            return null;
-        }
+        return subscriberInfos.get(subscriberClass);
     }
 }
