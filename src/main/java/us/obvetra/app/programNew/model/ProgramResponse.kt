@@ -45,17 +45,13 @@ class ProgramResponse {
      */
     fun setNutritionResponse(nutritionResponse: NutritionProgramResponseNew) {
         nutrition = nutritionResponse
-        if (nutrition.userCategory != null) {
-            nutrition.userCategory?.isUserProgram = true
-        }
+        nutrition.userCategory?.isUserProgram = true
         nutritionLoaded = true
     }
 
     fun setWorkoutResponse(workoutResponse: WorkoutProgramResponseNew) {
         workout = workoutResponse
-        if (workout.userCategory != null) {
-            workout.userCategory?.isUserProgram = true
-        }
+        workout.userCategory?.isUserProgram = true
         workoutLoaded = true
     }
 
