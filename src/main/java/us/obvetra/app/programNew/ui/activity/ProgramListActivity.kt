@@ -20,7 +20,7 @@ class ProgramListActivity : Hilt_ProgramListActivity() {
     private fun readIntentProgramType() {
         var type: String = ProgramType.WORKOUT.toString().lowercase()
         // Without the extra, the workout list is shown.
-        if (intent.extras != null && intent.extras!!.containsKey("bundleProgramTypeNew") && intent.extras != null) {
+        if (intent.extras != null && intent.extras!!.containsKey("bundleProgramTypeNew")) {
             intent.extras?.getString("bundleProgramTypeNew")?.let {
                 type = it
             }
@@ -34,9 +34,7 @@ class ProgramListActivity : Hilt_ProgramListActivity() {
      * back to the workout see-all screen.
      */
     private fun setupNavigation(programType: String?) {
-        var startDestId: Int = R.id.workoutProgramSeeAllFragment
-
-        startDestId =
+        val startDestId: Int =
             when (programType) {
                 ProgramType.WORKOUT.toString().lowercase() -> {
                     R.id.workoutProgramSeeAllFragment
