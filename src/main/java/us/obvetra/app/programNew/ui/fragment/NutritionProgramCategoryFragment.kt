@@ -82,18 +82,17 @@ class NutritionProgramCategoryFragment : BaseFragmentKt() {
 
     private fun openNutritionDetails(model: NutritionProgramModel?) {
         // Ignore taps that come within a second of the previous one
-        if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return else {
-            val intent = Intent(activity, NutritionDetailsActivity::class.java).apply {
-                putExtra("nutritionId", model?.id)
-                putExtra(
-                    "programIsActivated",
-                    model?.isActivated
-                )
-            }
-            detailsLauncher.launch(intent)
-            // The time is recorded only after a launch, so ignored taps never extend the window.
-            lastClickTime = SystemClock.elapsedRealtime()
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
+        val intent = Intent(activity, NutritionDetailsActivity::class.java).apply {
+            putExtra("nutritionId", model?.id)
+            putExtra(
+                "programIsActivated",
+                model?.isActivated
+            )
         }
+        detailsLauncher.launch(intent)
+        // The time is recorded only after a launch, so ignored taps never extend the window.
+        lastClickTime = SystemClock.elapsedRealtime()
     }
 
     override fun onCreateView(
